@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.MobileAds;
 import com.belvarel.minecraft.spiderman.Ads.AppOpenAds;
+import com.preference.PowerPreference;
 
 import java.util.ArrayList;
 
@@ -33,6 +34,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        PowerPreference.init(this);
 
         // Set before AppOpenAds is built, so getInstance() returns this object.
         instance = this;
@@ -42,7 +44,7 @@ public class MyApplication extends Application {
 
 
 
-        new AppOpenAds(getInstance());
+        AppOpenAds.mAppAds = new AppOpenAds(getInstance());
 
 
     }

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves (see README): only what
+// the app calls. A load succeeds for a non-empty ad unit id and fails for an empty one, answered on the
+// main looper as the SDK does; nothing is fetched.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

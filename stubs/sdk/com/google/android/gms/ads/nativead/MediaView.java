@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves (see README): only what
+// the app calls. A load succeeds for a non-empty ad unit id and fails for an empty one, answered on the
+// main looper as the SDK does; nothing is fetched.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
