@@ -3,11 +3,9 @@
 // main looper as the SDK does; nothing is fetched.
 package com.google.android.gms.ads;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -28,17 +26,6 @@ public class MobileAds {
                 failed.accept(new LoadAdError(1, "Invalid ad unit id"));
             } else {
                 loaded.run();
-            }
-        });
-    }
-
-    /** Stand-in only: a full-screen ad reports shown, then dismissed. */
-    public static void show(Activity activity, String adUnitId, FullScreenContentCallback callback) {
-        Log.i("Ads", "Ad " + adUnitId + " shown over " + activity);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdDismissedFullScreenContent();
             }
         });
     }
