@@ -23,6 +23,7 @@ import com.preference.PowerPreference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -92,11 +93,10 @@ public class AppTest extends ServerTestBase {
     }
 
     @Test
-    public void serverDownLeavesTheScreenAsItWas() throws Exception {
+    public void serverDownLeavesTheScreenAsItWas() {
         server.stop();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Thread.sleep(300);
-        await(() -> true);
+        await(() -> ShadowLog.getLogsForTag(Constant.adsLog).stream().anyMatch(log -> log.msg.startsWith("data failed")));
 
         assertEquals("", PowerPreference.getDefaultFile().getString(Constant.AD_PRIORITY));
         assertNull(((RecyclerView) activity.findViewById(R.id.rvMoreApp)).getAdapter());

@@ -23,7 +23,7 @@ public class MobileAds {
     public static void answer(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                failed.accept(new LoadAdError(1, "Invalid ad unit id"));
+                failed.accept(new LoadAdError());
             } else {
                 loaded.run();
             }
