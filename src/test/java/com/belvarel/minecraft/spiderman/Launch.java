@@ -11,39 +11,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import com.belvarel.minecraft.spiderman.Activity.SplashActivity;
-import com.belvarel.minecraft.spiderman.Api.APIClient;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-import appserver.AppServer;
-
 /**
  * Starts the app as its host would, against the server stand-in, and prints what the screen shows
  * (README). Not a test: the test command leaves it out.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class Launch {
+public class Launch extends ServerTestBase {
 
     @Test
-    public void run() throws Exception {
-        AppServer server = new AppServer(0);
-        APIClient.BASE_URL = server.baseUrl();
+    public void run() {
         Robolectric.setupContentProvider(InitializationProvider.class);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> controller = launch();
         SplashActivity activity = controller.get();
-        for (int i = 0; i < 500 && activity.findViewById(R.id.adSpaceNative).getVisibility() != View.GONE; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
 
         RecyclerView list = activity.findViewById(R.id.rvMoreApp);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -61,6 +49,5 @@ public class Launch {
         controller.restart().start().resume();
         shadowOf(getMainLooper()).idle();
         ShadowLog.getLogsForTag("Ads").forEach(log -> System.out.println("Back in the foreground: " + log.msg));
-        server.stop();
     }
 }
