@@ -56,6 +56,16 @@ public class AdsTest extends ServerTestBase {
         assertEquals(2, shownAds());
         assertEquals(3, PowerPreference.getDefaultFile().getInt(Constant.APP_INTERVAL_COUNT));
 
+        // Over a finishing screen the ad fails to show: the caller still goes on, the ad is dropped
+        // and the counter is taken back.
+        await(() -> InterAdAds.mInterstitialAd1 != null);
+        activity.finish();
+        PowerPreference.getDefaultFile().putInt(Constant.APP_INTERVAL_COUNT, 4);
+        interAdAds.showInterAds(activity, () -> closed[0]++);
+        await(() -> closed[0] == 3);
+        assertNull(InterAdAds.mInterstitialAd1);
+        assertEquals(4, PowerPreference.getDefaultFile().getInt(Constant.APP_INTERVAL_COUNT));
+
         PowerPreference.getDefaultFile().putString(Constant.INTERID1, "");
         InterAdAds.mInterstitialAd2 = null;
         interAdAds.loadInterAds(activity);
@@ -68,6 +78,10 @@ public class AdsTest extends ServerTestBase {
         interAdAds.loadInterAds(activity);
         await(() -> InterAdAds.mInterstitialAd2 != null);
         assertNull(InterAdAds.mInterstitialAd1);
+        interAdAds.showInterAds(activity, () -> closed[0]++);
+        await(() -> closed[0] == 4);
+        assertNull(InterAdAds.mInterstitialAd2);
+        assertEquals(2, shownAds());
     }
 
     @Test

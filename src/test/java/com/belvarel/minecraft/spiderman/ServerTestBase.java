@@ -46,7 +46,8 @@ public abstract class ServerTestBase {
         if (AppOpenAds.mAppAds != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(AppOpenAds.mAppAds);
         }
-        for (Class<?> type : new Class<?>[]{InterAdAds.class, BannerAds.class, NativeAds.class, AppOpenAds.class, SplashActivity.class}) {
+        // SplashActivity's list is kept: an icon that arrives late for an earlier test's screen still lays it out.
+        for (Class<?> type : new Class<?>[]{InterAdAds.class, BannerAds.class, NativeAds.class, AppOpenAds.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
                 field.setAccessible(true);

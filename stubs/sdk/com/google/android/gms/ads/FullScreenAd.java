@@ -25,8 +25,14 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    /** Reports shown, then dismissed. */
+    /** Reports shown, then dismissed; over a screen that is finishing, a failure to show. */
     public void show(Activity activity) {
+        if (activity.isFinishing()) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError());
+            });
+            return;
+        }
         Log.i("Ads", "Ad " + adUnitId + " shown over " + activity);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {

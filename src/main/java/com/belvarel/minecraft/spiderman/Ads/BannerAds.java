@@ -67,6 +67,7 @@ public class BannerAds {
         Log.e(Constant.adsLog, "loadBannerAds1");
         String bannerid = PowerPreference.getDefaultFile().getString(Constant.BANNERID1);
         gBannerAd12 = new AdView(activity);
+        isGbannerloaded1 = false;
         gBannerAd12.setAdSize(AdSize.SMART_BANNER);
         gBannerAd12.setAdUnitId(bannerid);
         AdRequest adRequests = new AdRequest.Builder().build();
@@ -105,6 +106,7 @@ public class BannerAds {
         Log.e(Constant.adsLog, "loadBannerAds2");
         String bannerid = PowerPreference.getDefaultFile().getString(Constant.BANNERID2);
         gBannerAd22 = new AdView(activity);
+        isGbannerloaded2 = false;
         gBannerAd22.setAdSize(AdSize.SMART_BANNER);
         gBannerAd22.setAdUnitId(bannerid);
         AdRequest adRequests = new AdRequest.Builder().build();

@@ -101,7 +101,7 @@ public class InterAdAds {
         mActivity = activity;
         mOnAdClosedListener = onAdClosedListener;
         // The counter is raised before show(). The listener is called later, from
-        // onAdDismissedFullScreenContent, not here.
+        // onAdDismissedFullScreenContent or onAdFailedToShowFullScreenContent, not here.
         if (mInterstitialAd1 != null) {
             int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
             appIntervalCount++;
@@ -191,6 +191,13 @@ public class InterAdAds {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("loadAd", "The ad failed to show.");
+                        // Nothing was shown: the ad is dropped, the counter raised before show()
+                        // is taken back, and the caller goes on as after a dismissal.
+                        mInterstitialAd1 = null;
+                        int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
+                        PowerPreference.getDefaultFile().putInt("APP_INTERVAL_COUNT", appIntervalCount - 1);
+                        if (mOnAdClosedListener != null)
+                            mOnAdClosedListener.onAdClosed();
                     }
 
                     @Override
@@ -251,6 +258,13 @@ public class InterAdAds {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("loadAd", "The ad failed to show.");
+                        // Nothing was shown: the ad is dropped, the counter raised before show()
+                        // is taken back, and the caller goes on as after a dismissal.
+                        mInterstitialAd2 = null;
+                        int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
+                        PowerPreference.getDefaultFile().putInt("APP_INTERVAL_COUNT", appIntervalCount - 1);
+                        if (mOnAdClosedListener != null)
+                            mOnAdClosedListener.onAdClosed();
                     }
 
                     @Override
