@@ -25,9 +25,9 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    /** Reports shown, then dismissed; over a screen that is finishing, a failure to show. */
+    /** Reports shown, then dismissed; with no screen or one that is finishing, a failure to show. */
     public void show(Activity activity) {
-        if (activity.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError());
             });
