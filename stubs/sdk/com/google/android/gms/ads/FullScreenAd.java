@@ -27,17 +27,15 @@ public abstract class FullScreenAd {
 
     /** Reports shown, then dismissed; with no screen or one that is finishing, a failure to show. */
     public void show(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError());
-            });
-            return;
-        }
-        Log.i("Ads", "Ad " + adUnitId + " shown over " + activity);
+        boolean shown = activity != null && !activity.isFinishing();
+        if (shown) Log.i("Ads", "Ad " + adUnitId + " shown over " + activity);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) {
+            if (callback == null) return;
+            if (shown) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdDismissedFullScreenContent();
+            } else {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
             }
         });
     }
