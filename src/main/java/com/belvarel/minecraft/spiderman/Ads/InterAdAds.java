@@ -67,8 +67,8 @@ public class InterAdAds {
         Log.e(Constant.adsLog, "showInterAds");
         mActivity = activity;
         mOnAdClosedListener = onAdClosedListener;
-        int serverIntervalCount = PowerPreference.getDefaultFile().getInt("SERVER_INTERVAL_COUNT");
-        int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
+        int serverIntervalCount = PowerPreference.getDefaultFile().getInt(Constant.SERVER_INTERVAL_COUNT);
+        int appIntervalCount = PowerPreference.getDefaultFile().getInt(Constant.APP_INTERVAL_COUNT);
         // An ad is tried only when the stored counter is a multiple of the server interval. With
         // an interval of 3 and a counter of 0, an ad shows and the counter becomes 1. The next two
         // calls skip and raise it to 3, so the fourth call shows again.
@@ -90,7 +90,7 @@ public class InterAdAds {
             // The counter rises on a skip here and on a successful show in showInterAds1/2. When
             // neither slot has an ad it stays the same, so the next call tries again.
             appIntervalCount++;
-            PowerPreference.getDefaultFile().putInt("APP_INTERVAL_COUNT", appIntervalCount);
+            PowerPreference.getDefaultFile().putInt(Constant.APP_INTERVAL_COUNT, appIntervalCount);
             if (mOnAdClosedListener != null)
                 mOnAdClosedListener.onAdClosed();
         }
@@ -103,9 +103,9 @@ public class InterAdAds {
         // The counter is raised before show(). The listener is called later, from
         // onAdDismissedFullScreenContent or onAdFailedToShowFullScreenContent, not here.
         if (mInterstitialAd1 != null) {
-            int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
+            int appIntervalCount = PowerPreference.getDefaultFile().getInt(Constant.APP_INTERVAL_COUNT);
             appIntervalCount++;
-            PowerPreference.getDefaultFile().putInt("APP_INTERVAL_COUNT", appIntervalCount);
+            PowerPreference.getDefaultFile().putInt(Constant.APP_INTERVAL_COUNT, appIntervalCount);
             mInterstitialAd1.show(activity);
         } else {
             Log.e(Constant.adsLog, "showInterAds1 null");
@@ -134,9 +134,9 @@ public class InterAdAds {
         mActivity = activity;
         mOnAdClosedListener = onAdClosedListener;
         if (mInterstitialAd2 != null) {
-            int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
+            int appIntervalCount = PowerPreference.getDefaultFile().getInt(Constant.APP_INTERVAL_COUNT);
             appIntervalCount++;
-            PowerPreference.getDefaultFile().putInt("APP_INTERVAL_COUNT", appIntervalCount);
+            PowerPreference.getDefaultFile().putInt(Constant.APP_INTERVAL_COUNT, appIntervalCount);
             mInterstitialAd2.show(activity);
         } else {
             Log.e(Constant.adsLog, "showInterAds2 null");
@@ -194,8 +194,8 @@ public class InterAdAds {
                         // Nothing was shown: the ad is dropped, the counter raised before show()
                         // is taken back, and the caller goes on as after a dismissal.
                         mInterstitialAd1 = null;
-                        int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
-                        PowerPreference.getDefaultFile().putInt("APP_INTERVAL_COUNT", appIntervalCount - 1);
+                        int appIntervalCount = PowerPreference.getDefaultFile().getInt(Constant.APP_INTERVAL_COUNT);
+                        PowerPreference.getDefaultFile().putInt(Constant.APP_INTERVAL_COUNT, appIntervalCount - 1);
                         if (mOnAdClosedListener != null)
                             mOnAdClosedListener.onAdClosed();
                     }
@@ -261,8 +261,8 @@ public class InterAdAds {
                         // Nothing was shown: the ad is dropped, the counter raised before show()
                         // is taken back, and the caller goes on as after a dismissal.
                         mInterstitialAd2 = null;
-                        int appIntervalCount = PowerPreference.getDefaultFile().getInt("APP_INTERVAL_COUNT");
-                        PowerPreference.getDefaultFile().putInt("APP_INTERVAL_COUNT", appIntervalCount - 1);
+                        int appIntervalCount = PowerPreference.getDefaultFile().getInt(Constant.APP_INTERVAL_COUNT);
+                        PowerPreference.getDefaultFile().putInt(Constant.APP_INTERVAL_COUNT, appIntervalCount - 1);
                         if (mOnAdClosedListener != null)
                             mOnAdClosedListener.onAdClosed();
                     }
