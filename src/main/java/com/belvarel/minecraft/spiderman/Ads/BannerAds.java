@@ -27,8 +27,8 @@ public class BannerAds {
 
     private static boolean isGbannerloaded1 = false;
     private static boolean isGbannerloaded2 = false;
-    private static AdView gBannerAd12;
-    private static AdView gBannerAd22;
+    private static AdView gBannerAd1;
+    private static AdView gBannerAd2;
     public static String ad_type;
     public static ViewGroup parentview1;
     public static ViewGroup parentview2;
@@ -66,14 +66,14 @@ public class BannerAds {
     private static void loadBannerAds1(Activity activity, RelativeLayout adContainer, TextView adSpace) {
         Log.e(Constant.adsLog, "loadBannerAds1");
         String bannerid = PowerPreference.getDefaultFile().getString(Constant.BANNERID1);
-        gBannerAd12 = new AdView(activity);
+        gBannerAd1 = new AdView(activity);
         isGbannerloaded1 = false;
-        gBannerAd12.setAdSize(AdSize.SMART_BANNER);
-        gBannerAd12.setAdUnitId(bannerid);
+        gBannerAd1.setAdSize(AdSize.SMART_BANNER);
+        gBannerAd1.setAdUnitId(bannerid);
         AdRequest adRequests = new AdRequest.Builder().build();
-        gBannerAd12.loadAd(adRequests);
+        gBannerAd1.loadAd(adRequests);
 
-        gBannerAd12.setAdListener(new AdListener() {
+        gBannerAd1.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -105,14 +105,14 @@ public class BannerAds {
     private static void loadBannerAds2(Activity activity, RelativeLayout adContainer, TextView adSpace) {
         Log.e(Constant.adsLog, "loadBannerAds2");
         String bannerid = PowerPreference.getDefaultFile().getString(Constant.BANNERID2);
-        gBannerAd22 = new AdView(activity);
+        gBannerAd2 = new AdView(activity);
         isGbannerloaded2 = false;
-        gBannerAd22.setAdSize(AdSize.SMART_BANNER);
-        gBannerAd22.setAdUnitId(bannerid);
+        gBannerAd2.setAdSize(AdSize.SMART_BANNER);
+        gBannerAd2.setAdUnitId(bannerid);
         AdRequest adRequests = new AdRequest.Builder().build();
-        gBannerAd22.loadAd(adRequests);
+        gBannerAd2.loadAd(adRequests);
 
-        gBannerAd22.setAdListener(new AdListener() {
+        gBannerAd2.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -141,18 +141,17 @@ public class BannerAds {
     public static void showBannerAds1(Activity activity) {
         Log.e(Constant.adsLog, "showBannerAds1");
         TextView adSpace = activity.findViewById(R.id.adSpaceBanner);
-        RelativeLayout adView = activity.findViewById(R.id.adBanner);
+        RelativeLayout adContainer = activity.findViewById(R.id.adBanner);
         if (isGbannerloaded1) {
-            if (gBannerAd12 != null) {
+            if (gBannerAd1 != null) {
                 // An AdView can have only one parent, so it is detached from the container it was
                 // last placed in before being added here.
                 if (parentview1 != null) {
                     parentview1.removeAllViews();
                 }
-                AdView admobAdView = gBannerAd12;
-                adView.removeAllViews();
-                adView.addView(admobAdView);
-                parentview1 = adView;
+                adContainer.removeAllViews();
+                adContainer.addView(gBannerAd1);
+                parentview1 = adContainer;
                 // The placeholder text is hidden only when a banner is actually attached.
                 adSpace.setVisibility(View.GONE);
             } else {
@@ -188,16 +187,15 @@ public class BannerAds {
     public static void showBannerAds2(Activity activity) {
         Log.e(Constant.adsLog, "showBannerAds2");
         TextView adSpace = activity.findViewById(R.id.adSpaceBanner);
-        RelativeLayout adView = activity.findViewById(R.id.adBanner);
+        RelativeLayout adContainer = activity.findViewById(R.id.adBanner);
         if (isGbannerloaded2) {
-            if (gBannerAd22 != null) {
+            if (gBannerAd2 != null) {
                 if (parentview2 != null) {
                     parentview2.removeAllViews();
                 }
-                AdView admobAdView = gBannerAd22;
-                adView.removeAllViews();
-                adView.addView(admobAdView);
-                parentview2 = adView;
+                adContainer.removeAllViews();
+                adContainer.addView(gBannerAd2);
+                parentview2 = adContainer;
                 adSpace.setVisibility(View.GONE);
             } else {
                 adSpace.setVisibility(View.VISIBLE);
