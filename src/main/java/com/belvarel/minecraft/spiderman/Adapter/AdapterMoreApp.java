@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Lists entries from the static SplashActivity.modelmoreapp without copying them, so that model
  * and its data list must be set before this adapter is attached.
  */
-public class AdapterMoreApp extends RecyclerView.Adapter<AdapterMoreApp.myclass> {
+public class AdapterMoreApp extends RecyclerView.Adapter<AdapterMoreApp.ViewHolder> {
     private final Activity activity;
 
     public AdapterMoreApp(Activity activity) {
@@ -36,12 +36,12 @@ public class AdapterMoreApp extends RecyclerView.Adapter<AdapterMoreApp.myclass>
 
     @NonNull
     @Override
-    public myclass onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new myclass(LayoutInflater.from(activity).inflate(R.layout.custom_moreapp, parent, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.custom_moreapp, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull myclass holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Glide.with(activity).load(SplashActivity.modelmoreapp.getData().get(position).getIcon()).into(holder.imgappicon);
         holder.txtAppName.setText(SplashActivity.modelmoreapp.getData().get(position).getName());
         holder.txtAppName.setSelected(true);
@@ -65,11 +65,11 @@ public class AdapterMoreApp extends RecyclerView.Adapter<AdapterMoreApp.myclass>
         return SplashActivity.modelmoreapp.getData().size();
     }
 
-    public class myclass extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtAppName, txtInstall;
         ImageView imgappicon;
 
-        public myclass(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             txtAppName = itemView.findViewById(R.id.txtAppName);
             txtInstall = itemView.findViewById(R.id.txtInstall);
