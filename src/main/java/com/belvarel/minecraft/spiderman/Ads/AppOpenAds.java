@@ -38,7 +38,7 @@ public class AppOpenAds implements LifecycleObserver, Application.ActivityLifecy
     private static boolean isShowingAd = false;
     public static OnAdClosedListener mOnAdClosedListener;
     public static String ad_type;
-    private final MyApplication Application;
+    private final MyApplication application;
     private AppOpenAd appOpenAd1 = null;
     private AppOpenAd appOpenAd2 = null;
     private long loadTime1 = 0;
@@ -49,9 +49,9 @@ public class AppOpenAds implements LifecycleObserver, Application.ActivityLifecy
     /**
      * Each construction registers another set of activity and lifecycle callbacks.
      */
-    public AppOpenAds(MyApplication Application) {
-        this.Application = Application;
-        this.Application.registerActivityLifecycleCallbacks(this);
+    public AppOpenAds(MyApplication application) {
+        this.application = application;
+        this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
@@ -102,7 +102,7 @@ public class AppOpenAds implements LifecycleObserver, Application.ActivityLifecy
         String ad_id = PowerPreference.getDefaultFile().getString(Constant.OPENAD1);
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-                Application, ad_id, request,
+                application, ad_id, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
@@ -131,7 +131,7 @@ public class AppOpenAds implements LifecycleObserver, Application.ActivityLifecy
         String ad_id = PowerPreference.getDefaultFile().getString(Constant.OPENAD2);
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-                Application, ad_id, request,
+                application, ad_id, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
