@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.belvarel.minecraft.spiderman.R;
@@ -157,7 +156,7 @@ public class NativeAds {
     public void showNativeAds1(Activity activity, Dialog dialog) {
         Log.e(Constant.adsLog, "showNativeAds1");
         if (gNativeAd1.size() > 0) {
-            LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater inflater = activity.getLayoutInflater();
             NativeAdView nativeAdView = (NativeAdView) inflater.inflate(R.layout.ad_native_google, null);
 
             FrameLayout adPlaceHolder;
@@ -215,7 +214,7 @@ public class NativeAds {
     public void showNativeAds2(Activity activity, Dialog dialog) {
         Log.e(Constant.adsLog, "showNativeAds2");
         if (gNativeAd2.size() > 0) {
-            LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater inflater = activity.getLayoutInflater();
             NativeAdView nativeAdView = (NativeAdView) inflater.inflate(R.layout.ad_native_google, null);
 
             FrameLayout adPlaceHolder;
@@ -268,7 +267,7 @@ public class NativeAds {
      */
     public void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
