@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        findViewById(R.id.btnQureka).setOnClickListener(view -> Constant.quraka(this));
+        findViewById(R.id.btnQureka).setOnClickListener(view -> Constant.qureka(this));
         apiInterface = APIClient.getClient().create(api.class);
         getData();
     }
@@ -84,8 +84,8 @@ public class SplashActivity extends Activity {
         preference.putString(Constant.INTERID2, data.getGinterstitialid3());
         preference.putString(Constant.NATIVEID2, data.getGnativeid3());
         preference.putString(Constant.AD_PRIORITY, data.getAd_priority());
-        preference.putString(Constant.QurekaLink, data.getQurakalink());
-        preference.putBoolean(Constant.QurekaAds, Boolean.TRUE.equals(data.getQurekaqds()));
+        preference.putString(Constant.QurekaLink, data.getQurekaLink());
+        preference.putBoolean(Constant.QurekaAds, Boolean.TRUE.equals(data.getQurekaAds()));
         preference.putBoolean(Constant.CustomAds, Boolean.TRUE.equals(data.getCustomads()));
         preference.putInt(Constant.SERVER_INTERVAL_COUNT, data.getGooglecustomIntervalCount());
         findViewById(R.id.btnQureka).setVisibility(preference.getBoolean(Constant.QurekaAds) ? View.VISIBLE : View.GONE);

@@ -54,10 +54,10 @@ public class DataRes {
 
     @SerializedName("QurekaLink")
     @Expose
-    private String qurakalink;
+    private String qurekaLink;
     @SerializedName("QurekaAds")
     @Expose
-    private Boolean qurekaqds;
+    private Boolean qurekaAds;
 
     @SerializedName("AdsSplashInter")
     @Expose
@@ -115,11 +115,11 @@ public class DataRes {
         return ad_priority;
     }
 
-    public String getQurakalink() {
-        return qurakalink;
+    public String getQurekaLink() {
+        return qurekaLink;
     }
 
-    public Boolean getQurekaqds() {
-        return qurekaqds;
+    public Boolean getQurekaAds() {
+        return qurekaAds;
     }
 }

@@ -40,7 +40,7 @@ public class Constant {
      * Opens the URL saved under the QurekaLink preference key in a Custom Tab tinted with
      * colorPrimaryDark.
      */
-    public static void quraka(final Activity activity) {
+    public static void qureka(final Activity activity) {
         String url = PowerPreference.getDefaultFile().getString(QurekaLink);
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
